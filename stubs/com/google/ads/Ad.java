@@ -1,0 +1,5 @@
+// Stand-in for the AdMob ad service: what an ad is to its listener.
+package com.google.ads;
+
+public interface Ad {
+}

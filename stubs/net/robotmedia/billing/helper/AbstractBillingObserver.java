@@ -1,0 +1,20 @@
+// Stand-in for robotmedia's billing library: what hears BillingController's answers.
+package net.robotmedia.billing.helper;
+
+import android.app.Activity;
+
+import net.robotmedia.billing.BillingRequest;
+import net.robotmedia.billing.model.Transaction;
+
+public abstract class AbstractBillingObserver {
+	public AbstractBillingObserver(Activity activity) {
+	}
+
+	public abstract void onBillingChecked(boolean supported);
+
+	public abstract void onPurchaseStateChanged(String productId, Transaction.PurchaseState state);
+
+	public abstract void onRequestPurchaseResponse(String itemId, BillingRequest.ResponseCode response);
+
+	public abstract void onSubscriptionChecked(boolean supported);
+}
