@@ -29,11 +29,16 @@ public class AmazonGameControllerTest {
 	static final int PAD = 7;
 	private ShadowInputManager inputManager;
 
-	@Before
-	public void connectGamepad() {
-		GameNatives.reset();
-		inputManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class));
+	static ShadowInputManager connectGamepad() {
+		ShadowInputManager inputManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class));
 		inputManager.addInputDevice(InputDeviceBuilder.newBuilder().setId(PAD).setSources(InputDevice.SOURCE_GAMEPAD).build());
+		return inputManager;
+	}
+
+	@Before
+	public void newProcess() {
+		GameNatives.reset();
+		inputManager = connectGamepad();
 	}
 
 	private static GameActivity start(String manufacturer) {

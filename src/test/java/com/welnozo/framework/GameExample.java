@@ -2,9 +2,7 @@ package com.welnozo.framework;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.input.InputManager;
 import android.os.Looper;
-import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
@@ -14,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowBuild;
 
 // The README's start: GameActivity on an Amazon device with a gamepad, driven as the game's C++ side would drive it.
@@ -25,8 +21,7 @@ public class GameExample {
 	@Test
 	public void play() {
 		ShadowBuild.setManufacturer("Amazon");
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(
-				InputDeviceBuilder.newBuilder().setId(AmazonGameControllerTest.PAD).setSources(InputDevice.SOURCE_GAMEPAD).build());
+		AmazonGameControllerTest.connectGamepad();
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 
 		GoogleAds.configureAds(0, 1, 2, "ad-unit");
