@@ -24,6 +24,11 @@ public class AdView extends View implements Ad {
 		this.listener = listener;
 	}
 
+	// A destroyed view answers no request still pending
+	public void destroy() {
+		listener = null;
+	}
+
 	public void loadAd(AdRequest request) {
 		final boolean fits = widthPixels <= getResources().getDisplayMetrics().widthPixels;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -35,7 +35,6 @@ public class GameController {
 		for (int id : InputDevice.getDeviceIds()) {
 			if (isController(InputDevice.getDevice(id))) ids.add(id);
 		}
-		if (ids.isEmpty()) return null;
 		if (player > ids.size()) throw new PlayerNumberNotFoundException();
 		return controllers.computeIfAbsent(ids.get(player - 1), id -> new GameController());
 	}

@@ -40,6 +40,7 @@ public class AmazonGameController {
 	    if (!asbPresent) return;
 	    
 		final boolean wasPlugedIn = (gameController != null);
+		gameController = null;
 		
 		for (int i = 0; i < 4; i++)
 		{

@@ -128,8 +128,10 @@ public class GoogleAds {
 	    
 		// Replace any existing ad view
 		RelativeLayout layout = (RelativeLayout) mContext.findViewById(R.id.relative);
-    	if (adView != null)
+    	if (adView != null) {
     		layout.removeView(adView);
+    		adView.destroy();
+    	}
 
     	if (admobID != null)
 		{
