@@ -203,19 +203,19 @@ public class AmazonGameController {
 			
 				mR2 = gameController.getAxisValue(MotionEvent.AXIS_GAS);
 				if (mR2 >= 0.5 && mR2old < 0.5){
-					MogaController.MogaControllerListener.sendKey(false, 105);
+					MogaController.MogaControllerListener.sendKey(false, KeyEvent.KEYCODE_BUTTON_R2);
 				}
 				else if (mR2 < 0.5 && mR2old >= 0.5){
-					MogaController.MogaControllerListener.sendKey(true, 105);
+					MogaController.MogaControllerListener.sendKey(true, KeyEvent.KEYCODE_BUTTON_R2);
 				}
 				mR2old = mR2;
 				
 				mL2 = gameController.getAxisValue(MotionEvent.AXIS_BRAKE);
 				if (mL2 >= 0.5 && mL2old < 0.5){
-					MogaController.MogaControllerListener.sendKey(false, 104);
+					MogaController.MogaControllerListener.sendKey(false, KeyEvent.KEYCODE_BUTTON_L2);
 				}
 				else if (mL2 < 0.5 && mL2old >= 0.5){
-					MogaController.MogaControllerListener.sendKey(true, 104);
+					MogaController.MogaControllerListener.sendKey(true, KeyEvent.KEYCODE_BUTTON_L2);
 				}
 				mL2old = mL2;
 			
