@@ -33,8 +33,7 @@ public class Billing {
 				switch (msg.what) {
 					case MESSAGE_PURCHASE_PRODUCT:
 						String productId = (String)msg.obj;
-						Context ctx = mContext;
-						BillingController.requestPurchase(ctx, productId, true, null);
+						BillingController.requestPurchase(mContext, productId, true, null);
 						break;
 				}
 			}
