@@ -127,7 +127,7 @@ public class GoogleAds {
 	    
 	    
 		// Replace any existing ad view
-		RelativeLayout layout = (RelativeLayout) mContext.findViewById(R.id.relative);
+		RelativeLayout layout = mContext.findViewById(R.id.relative);
     	if (adView != null) {
     		layout.removeView(adView);
     		adView.destroy();
