@@ -1,5 +1,7 @@
 package com.welnozo.framework;
 
+import android.view.KeyEvent;
+
 import com.welnozo.StickmanBaseJumper.lite.GameActivity;
 
 import net.robotmedia.billing.BillingController;
@@ -60,7 +62,7 @@ public class GameNatives {
 
 		@Implementation
 		protected static void nativeOnKeyEvent(int keyCode, int action) {
-			receive("key " + keyCode + (action == 0 ? " down" : " up"));
+			receive("key " + keyCode + (action == KeyEvent.ACTION_DOWN ? " down" : " up"));
 		}
 	}
 }
